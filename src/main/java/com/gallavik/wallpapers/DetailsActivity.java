@@ -137,6 +137,7 @@ public class DetailsActivity extends BaseAdActitvity {
      * service sets that image at once and then moves one image forward every timeSpanInSeconds.
      */
     private void startChangeWallpaper(int timeSpanInSeconds) {
+        imageIndex = pager.getCurrentItem() % imageNamesList.size();
         Intent intent = new Intent(this, WallpaperService.class);
         intent.putExtra("imageNamesList", imageNamesList);
         intent.putExtra("imageIndex", imageIndex);
