@@ -4,6 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static com.gallavik.wallpapers.ImageChecks.centerColor;
+import static com.gallavik.wallpapers.ImageChecks.shareThroughChooser;
+import static com.gallavik.wallpapers.ImageChecks.wallpaper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,7 +14,6 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.melneren.FansThemesOfDodgeCharger.R;
@@ -41,19 +43,11 @@ public class CropActivityTest {
         return activity;
     }
 
-    int centerColor(Bitmap bitmap) {
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-    }
-
-    Bitmap wallpaper() {
-        return shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM);
-    }
-
     void assertWallpaperIsTheCropAtScreenHeight(Bitmap crop) {
         int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
-        assertEquals(screenHeight, wallpaper().getHeight());
-        assertEquals((int) ((float) screenHeight * crop.getWidth() / crop.getHeight()), wallpaper().getWidth());
-        assertEquals(centerColor(crop), centerColor(wallpaper()));
+        assertEquals(screenHeight, wallpaper(activity).getHeight());
+        assertEquals((int) ((float) screenHeight * crop.getWidth() / crop.getHeight()), wallpaper(activity).getWidth());
+        assertEquals(centerColor(crop), centerColor(wallpaper(activity)));
     }
 
     @Test
@@ -91,18 +85,8 @@ public class CropActivityTest {
     @Test
     public void shareSendsTheCropsNewMediaUriThroughAChooser() {
         open("images/wallpaper1.jpg");
-        java.io.ByteArrayOutputStream written = new java.io.ByteArrayOutputStream();
-        Uri expected = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1");
-        shadowOf(activity.getContentResolver()).registerOutputStream(expected, written);
-
-        shadowOf(activity).clickMenuItem(R.id.menu_shareImage);
-        Bitmap sent = BitmapFactory.decodeByteArray(written.toByteArray(), 0, written.size());
+        Bitmap sent = shareThroughChooser(activity);
         assertEquals(activity.cropImageView.getCroppedImage().getWidth(), sent.getWidth());
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(expected, send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

@@ -4,16 +4,17 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.gallavik.wallpapers.ImageChecks.centerColor;
+import static com.gallavik.wallpapers.ImageChecks.shareThroughChooser;
+import static com.gallavik.wallpapers.ImageChecks.wallpaper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.WallpaperManager;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
@@ -57,10 +58,6 @@ public class DetailsActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    int centerColor(Bitmap bitmap) {
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-    }
-
     int assetColor(String name) throws Exception {
         return centerColor(BitmapFactory.decodeStream(activity.getAssets().open(name)));
     }
@@ -71,10 +68,6 @@ public class DetailsActivityTest {
         ImageView page = (ImageView) activity.getSupportFragmentManager().findFragmentByTag(tag)
                 .getView().findViewById(R.id.detailedImage);
         return centerColor(((BitmapDrawable) page.getDrawable()).getBitmap());
-    }
-
-    Bitmap wallpaper() {
-        return shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM);
     }
 
     ShadowContentResolver resolver() {
@@ -126,16 +119,16 @@ public class DetailsActivityTest {
         int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
         activity.findViewById(R.id.setWlpBtn).performClick();
         // image 3 is 480x800: width follows the aspect
-        assertEquals(screenHeight, wallpaper().getHeight());
-        assertEquals((int) ((float) screenHeight * 480 / 800), wallpaper().getWidth());
-        assertEquals(assetColor("images/wallpaper3.jpg"), centerColor(wallpaper()));
+        assertEquals(screenHeight, wallpaper(activity).getHeight());
+        assertEquals((int) ((float) screenHeight * 480 / 800), wallpaper(activity).getWidth());
+        assertEquals(assetColor("images/wallpaper3.jpg"), centerColor(wallpaper(activity)));
 
         swipe(1);
         shadowOf(activity).clickMenuItem(R.id.menu_setWallpaper);
         // image 4 is 800x480
-        assertEquals(screenHeight, wallpaper().getHeight());
-        assertEquals((int) ((float) screenHeight * 800 / 480), wallpaper().getWidth());
-        assertEquals(assetColor("images/wallpaper4.jpg"), centerColor(wallpaper()));
+        assertEquals(screenHeight, wallpaper(activity).getHeight());
+        assertEquals((int) ((float) screenHeight * 800 / 480), wallpaper(activity).getWidth());
+        assertEquals(assetColor("images/wallpaper4.jpg"), centerColor(wallpaper(activity)));
     }
 
     @Test
@@ -152,22 +145,11 @@ public class DetailsActivityTest {
 
     @Test
     public void shareWritesANewMediaEntryAndSendsItsUriThroughAChooser() throws Exception {
-        java.io.ByteArrayOutputStream written = new java.io.ByteArrayOutputStream();
-        Uri expected = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1");
-        resolver().registerOutputStream(expected, written);
-
-        shadowOf(activity).clickMenuItem(R.id.menu_shareImage);
+        Bitmap sent = shareThroughChooser(activity);
         ContentValues values = resolver().getInsertStatements().get(0).getContentValues();
         assertEquals("image/jpeg", values.getAsString(MediaStore.Images.Media.MIME_TYPE));
-        Bitmap sent = BitmapFactory.decodeByteArray(written.toByteArray(), 0, written.size());
         assertNotNull(sent);
         assertEquals(assetColor("images/wallpaper3.jpg"), centerColor(sent), 0x030303);
-
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(expected, send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

@@ -2,14 +2,13 @@ package com.gallavik.wallpapers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.gallavik.wallpapers.ImageChecks.wallpaper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
-import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 
 import com.melneren.FansThemesOfDodgeCharger.R;
 
@@ -32,10 +31,6 @@ public class WallpaperServiceTest {
 
     ShadowAlarmManager alarms() {
         return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-    }
-
-    Bitmap wallpaper() {
-        return shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
     }
 
     @Test
@@ -71,7 +66,7 @@ public class WallpaperServiceTest {
                 Robolectric.buildService(WallpaperService.class, intent).create().startCommand(0, 1);
 
         // image 2 is 800x480
-        assertEquals(800, wallpaper().getWidth());
+        assertEquals(800, wallpaper(app).getWidth());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
         assertTrue(alarm.triggerAtTime >= before + 30000 && alarm.triggerAtTime <= System.currentTimeMillis() + 30000);
@@ -83,7 +78,7 @@ public class WallpaperServiceTest {
 
         // the alarm's start sets the next image
         service.withIntent(next).startCommand(0, 2);
-        assertEquals(480, wallpaper().getWidth());
+        assertEquals(480, wallpaper(app).getWidth());
         assertEquals(1, shadowOf(alarms().peekNextScheduledAlarm().operation).getSavedIntent().getIntExtra("imageIndex", -1));
 
         service.destroy();
