@@ -141,8 +141,7 @@ public class BaseAdActitvity extends BaseActivityMain {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// A new banner is created on every resume, so each return to the activity adds another
-		// banner view to R.id.banner.
+		// A new banner is requested on every resume; it takes the place of the one shown before.
 		showBanner();
 	}
 	
@@ -279,6 +278,7 @@ public class BaseAdActitvity extends BaseActivityMain {
 						// Requires the current layout to contain a ViewGroup with id banner,
 						// otherwise this throws.
 						ViewGroup view = (ViewGroup)findViewById(R.id.banner);
+						view.removeAllViews();
 						view.addView(banner);
 						
 					}

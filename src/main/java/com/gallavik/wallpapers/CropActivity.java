@@ -52,6 +52,7 @@ public class CropActivity extends BaseAdActitvity {
         try {
             InputStream inputStream = getAssets().open(title);
             bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         } catch (IOException e) {
             // On a missing asset the activity stays open with no crop view or button handlers
             // attached.
@@ -110,12 +111,12 @@ public class CropActivity extends BaseAdActitvity {
 				
                 if (ContextCompat.checkSelfPermission(_cropActivity,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    // The request is asynchronous; the insert below runs straight away, before any
-                    // answer, so the first save without permission can fail.
+                    // The request is asynchronous; onRequestPermissionsResult saves once it is granted.
                     ActivityCompat.requestPermissions(_cropActivity,
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             7);
+                    return;
                 }				
 				
 				Bitmap croppedBitmap = cropImageView.getCroppedImage();
@@ -143,10 +144,10 @@ public class CropActivity extends BaseAdActitvity {
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             7);
+                    return true;
                 }
                 // Save cropped image.
                 Bitmap croppedImage = cropImageView.getCroppedImage();
-                // Same flow as the save button: runs without waiting for the permission result.
                 MediaStore.Images.Media.insertImage( getContentResolver(), croppedImage, "1234", "1234");
             return true;
             case R.id.menu_setWallpaper:
@@ -165,8 +166,7 @@ public class CropActivity extends BaseAdActitvity {
                 int scaled_w = (int) ((float) scaled_h * bh / bw);
                 Bitmap scaled = Bitmap.createScaledBitmap(croppedBitmap, scaled_w, scaled_h, false);
                 myWallpaperManager.setWallpaperOffsetSteps(1.0f, 1.0f);
-                // Width and height are passed in swapped order compared with the button handler.
-                myWallpaperManager.suggestDesiredDimensions(height, width);
+                myWallpaperManager.suggestDesiredDimensions(scaled_w, scaled_h);
                 try {
                     myWallpaperManager.setBitmap(scaled);
                 } catch (IOException e) {
@@ -210,6 +210,16 @@ public class CropActivity extends BaseAdActitvity {
 		return super.onOptionsItemSelected(item);
 	}
 	
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// A save that asked for storage permission runs here, once the answer grants it.
+		if (requestCode == 7 && ContextCompat.checkSelfPermission(this,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+			MediaStore.Images.Media.insertImage(getContentResolver(), cropImageView.getCroppedImage(), "1234", "1234");
+		}
+	}
+
 	@Override
 	public void onBackPressed() {
 		// The ad is requested before the activity finishes, with this activity as its host.

@@ -61,6 +61,7 @@ public class DetailsActivity extends BaseAdActitvity {
                     String imgName = imageNamesList.get(imageIndex);
                     InputStream inputStream = getAssets().open(imgName);
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
 
                     DisplayMetrics dm = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -163,6 +164,7 @@ public class DetailsActivity extends BaseAdActitvity {
                 String imgName = imageNamesList.get(imageIndex);
                 InputStream inputStream = getAssets().open(imgName);
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
 
                 DisplayMetrics dm = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -192,17 +194,19 @@ public class DetailsActivity extends BaseAdActitvity {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
 
-                // The permission answer arrives asynchronously, so the save below runs on this
-                // same tap whatever the answer is. The request code is 7.
+                // The permission answer arrives asynchronously, so onRequestPermissionsResult saves
+                // once it is granted. The request code is 7.
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         7);
+                return true;
             }
             try {
                 imageIndex = pager.getCurrentItem() % imageNamesList.size();
                 String imgName = imageNamesList.get(imageIndex);
                 InputStream inputStream = getAssets().open(imgName);
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
 
 
                 Bitmap mBitmap = bitmap;
@@ -222,6 +226,7 @@ public class DetailsActivity extends BaseAdActitvity {
                 String imgName = imageNamesList.get(imageIndex);
                 InputStream inputStream = getAssets().open(imgName);
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
 
                 Bitmap icon = bitmap;
                 Intent share = new Intent(Intent.ACTION_SEND);
@@ -291,6 +296,22 @@ public class DetailsActivity extends BaseAdActitvity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A save that asked for storage permission runs here, once the answer grants it.
+        if (requestCode == 7 && ContextCompat.checkSelfPermission(this,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            try {
+                InputStream inputStream = getAssets().open(imageNamesList.get(pager.getCurrentItem() % imageNamesList.size()));
+                MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeStream(inputStream), "1234", "1234");
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         showBackAd();
         super.onBackPressed();
@@ -320,8 +341,7 @@ public class DetailsActivity extends BaseAdActitvity {
         @Override
         public Fragment getItem(int position) {
             position = position % imagesCount;
-            // Every page gets the same activity layout. PageFragment keeps it in a static field,
-            // so the latest value wins.
+            // Every page gets the same activity layout.
             RelativeLayout rl = (RelativeLayout)findViewById(R.id.detailsActivityLayout);
             return PageFragment.newInstance(imageNamesList.get(position), rl);
         }

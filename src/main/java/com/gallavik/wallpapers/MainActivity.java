@@ -59,11 +59,13 @@ public class MainActivity extends BaseAdActitvity {
             public void onScrollStateChanged(AbsListView listView, int scrollState) {       }
             @Override
             public void onScroll(AbsListView listView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // This fires when the last item is on screen. The lists are rotated so the first
-                // visible item becomes index 0 and the earlier items move to the end. With 10
-                // items, firstVisibleItem 6 and 4 visible, the new order is 6..9 and then 0..5.
+                // This fires when the last item is on screen and the first is not. The lists are
+                // rotated so the first visible item becomes index 0 and the earlier items move to
+                // the end. With 10 items, firstVisibleItem 6 and 4 visible, the new order is 6..9
+                // and then 0..5. When all items fit, a rotation would change nothing, and its
+                // setAdapter would lay the grid out and call this again, endlessly.
                 int lastInScreen = firstVisibleItem + visibleItemCount;
-                if(lastInScreen == totalItemCount){
+                if(lastInScreen == totalItemCount && firstVisibleItem > 0){
                     ArrayList<String> imageNamesList_temp = new ArrayList<String>();
                     ArrayList<ImageItem> imageItems_temp = new ArrayList<ImageItem>();
 
@@ -141,6 +143,7 @@ public class MainActivity extends BaseAdActitvity {
                 String fullFileName = subDir + "/" + fileList[i];
                 InputStream inputStream = getAssets().open(fullFileName);
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
 
                 int scaled_w = 300;
                 int scaled_h;

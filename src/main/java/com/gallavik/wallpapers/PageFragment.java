@@ -23,10 +23,10 @@ public class PageFragment extends Fragment {
     String imageName;
 
     /**
-     * Shared by all instances and overwritten by each newInstance call, so it holds the layout
-     * passed most recently. Unlike the image name, it is not kept in the arguments Bundle.
+     * The layout passed to newInstance. Unlike the image name, it is not kept in the arguments
+     * Bundle.
      */
-    static ViewGroup layout;
+    ViewGroup layout;
 
     static final String ARGUMENT_IMAGE_NAME = "arg_image_name";
 
@@ -36,7 +36,7 @@ public class PageFragment extends Fragment {
         arguments.putString(ARGUMENT_IMAGE_NAME, imageName);
         pageFragment.setArguments(arguments);
 
-        layout = _layout;
+        pageFragment.layout = _layout;
         return pageFragment;
     }
 
@@ -58,6 +58,7 @@ public class PageFragment extends Fragment {
 
             InputStream inputStream = mg.open(imageName);
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             imageView.setImageBitmap(bitmap);
         } catch (IOException e) {
         }

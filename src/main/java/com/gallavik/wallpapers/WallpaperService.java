@@ -54,6 +54,7 @@ public class WallpaperService extends Service {
             String imgName = imageNamesList.get(imageIndex);
             InputStream inputStream = getAssets().open(imgName);
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             wallpaperManager.setBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();

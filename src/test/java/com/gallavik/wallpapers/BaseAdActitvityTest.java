@@ -48,7 +48,7 @@ public class BaseAdActitvityTest {
             assertEquals(RevMobBanner.class, banner.getChildAt(0).getClass());
             controller.pause().resume();
             ShadowLooper.idleMainLooper();
-            assertEquals(2, banner.getChildCount());
+            assertEquals(1, banner.getChildCount());
         }
     }
 

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
@@ -66,15 +67,20 @@ public class CropActivityTest {
     }
 
     @Test
-    public void saveByButtonAndMenuAsksStoragePermissionsAndInsertsTheCrop() {
+    public void saveWaitsForTheStoragePermissionThenButtonAndMenuInsertTheCrop() {
         open("images/wallpaper1.jpg");
+        List<ShadowContentResolver.InsertStatement> inserts = shadowOf(activity.getContentResolver()).getInsertStatements();
         activity.findViewById(R.id.saveButton).performClick();
-        shadowOf(activity).clickMenuItem(R.id.menu_saveToGallery);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(7, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
-        List<ShadowContentResolver.InsertStatement> inserts = shadowOf(activity.getContentResolver()).getInsertStatements();
+        assertEquals(0, inserts.size());
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(7, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, inserts.size());
+        shadowOf(activity).clickMenuItem(R.id.menu_saveToGallery);
         assertEquals(2, inserts.size());
         for (ShadowContentResolver.InsertStatement insert : inserts) {
             assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.getUri());

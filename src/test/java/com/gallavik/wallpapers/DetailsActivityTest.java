@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -132,13 +133,18 @@ public class DetailsActivityTest {
     }
 
     @Test
-    public void saveAsksStoragePermissionsAndInsertsTheImage() {
+    public void saveWaitsForTheStoragePermissionThenInsertsTheImage() {
         shadowOf(activity).clickMenuItem(R.id.menu_saveToGallery);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(7, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
         List<ShadowContentResolver.InsertStatement> inserts = resolver().getInsertStatements();
+        assertEquals(0, inserts.size());
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(7, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, inserts.size());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(0).getUri());
         assertEquals("1234", inserts.get(0).getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));
     }

@@ -2,6 +2,7 @@ package com.gallavik.wallpapers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -84,5 +86,15 @@ public class MainActivityTest {
             ArrayList<String> names = tap(i).getStringArrayListExtra("imageNamesList");
             assertEquals(expected, names.get(i));
         }
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void whenAllItemsFitALayoutKeepsTheGridAsItIs() {
+        GridViewAdapter shown = (GridViewAdapter) grid.getAdapter();
+        grid.requestLayout();
+        ShadowLooper.idleMainLooper();
+        assertSame(shown, grid.getAdapter());
+        assertEquals(8, grid.getChildCount());
     }
 }
