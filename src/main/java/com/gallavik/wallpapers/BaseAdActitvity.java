@@ -277,7 +277,7 @@ public class BaseAdActitvity extends BaseActivityMain {
 					public void run() {
 						// Requires the current layout to contain a ViewGroup with id banner,
 						// otherwise this throws.
-						ViewGroup view = (ViewGroup)findViewById(R.id.banner);
+						ViewGroup view = findViewById(R.id.banner);
 						view.removeAllViews();
 						view.addView(banner);
 						

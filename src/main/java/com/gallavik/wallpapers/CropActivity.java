@@ -60,11 +60,11 @@ public class CropActivity extends BaseAdActitvity {
         }
         
         
-        cropImageView = (CropImageView) findViewById(R.id.CropImageView);        
+        cropImageView = findViewById(R.id.CropImageView);        
         cropImageView.setImageBitmap(bitmap);
         
 		
-		Button wallpaperButton = (Button) findViewById(R.id.wallpaperButton2);
+		Button wallpaperButton = findViewById(R.id.wallpaperButton2);
 		wallpaperButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -103,7 +103,7 @@ public class CropActivity extends BaseAdActitvity {
 			}
 		});
 		
-		Button saveButton = (Button) findViewById(R.id.saveButton);
+		Button saveButton = findViewById(R.id.saveButton);
 		saveButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

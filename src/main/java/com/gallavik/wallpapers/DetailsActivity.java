@@ -48,7 +48,7 @@ public class DetailsActivity extends BaseAdActitvity {
         imageNamesList = getIntent().getStringArrayListExtra("imageNamesList");
         imageIndex = getIntent().getIntExtra("imageIndex", 0);
 
-        Button setWlpBtn = (Button) findViewById(R.id.setWlpBtn);
+        Button setWlpBtn = findViewById(R.id.setWlpBtn);
         setWlpBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -87,7 +87,7 @@ public class DetailsActivity extends BaseAdActitvity {
             }
         });
 
-        Button cropButton = (Button) findViewById(R.id.cropButton);
+        Button cropButton = findViewById(R.id.cropButton);
         cropButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
@@ -98,7 +98,7 @@ public class DetailsActivity extends BaseAdActitvity {
             }
         });
 
-        pager = (WrapContentViewPager) findViewById(R.id.viewPager);
+        pager = findViewById(R.id.viewPager);
         pagerAdapter = new MyFragmentPageAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
 
@@ -342,7 +342,7 @@ public class DetailsActivity extends BaseAdActitvity {
         public Fragment getItem(int position) {
             position = position % imagesCount;
             // Every page gets the same activity layout.
-            RelativeLayout rl = (RelativeLayout)findViewById(R.id.detailsActivityLayout);
+            RelativeLayout rl = findViewById(R.id.detailsActivityLayout);
             return PageFragment.newInstance(imageNamesList.get(position), rl);
         }
 

@@ -52,7 +52,7 @@ public class PageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment, container, false);
-        ImageView imageView = (ImageView) view.findViewById(R.id.detailedImage);
+        ImageView imageView = view.findViewById(R.id.detailedImage);
         try {
             AssetManager mg = getActivity().getAssets();
 
