@@ -80,14 +80,13 @@ public class CropActivity extends BaseAdActitvity {
 				WallpaperManager myWallpaperManager = WallpaperManager
 						.getInstance(getApplicationContext());
 
-				// Names are swapped: bw holds the height and bh the width.
-				int bw = croppedBitmap.getHeight();
-				int bh = croppedBitmap.getWidth();
+				int bh = croppedBitmap.getHeight();
+				int bw = croppedBitmap.getWidth();
 				
 				int scaled_h = height;
 				// Keeps the crop's aspect ratio at screen height, e.g. a 600x900 crop on a 1920 px
 				// high screen gives 1920*600/900 = 1280 px wide.
-				int scaled_w = (int) ((float) scaled_h * bh / bw);				
+				int scaled_w = (int) ((float) scaled_h * bw / bh);				
 				Bitmap scaled = Bitmap.createScaledBitmap(croppedBitmap, scaled_w, scaled_h, false);
 				// A step of 1.0 on each axis limits the launcher to the two edge offsets of the
 				// wallpaper.
@@ -159,11 +158,11 @@ public class CropActivity extends BaseAdActitvity {
                 getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 int height = metrics.heightPixels;
                 int width = metrics.widthPixels;
-                int bw = croppedBitmap.getHeight();
-                int bh = croppedBitmap.getWidth();
+                int bh = croppedBitmap.getHeight();
+                int bw = croppedBitmap.getWidth();
 
                 int scaled_h = height;
-                int scaled_w = (int) ((float) scaled_h * bh / bw);
+                int scaled_w = (int) ((float) scaled_h * bw / bh);
                 Bitmap scaled = Bitmap.createScaledBitmap(croppedBitmap, scaled_w, scaled_h, false);
                 myWallpaperManager.setWallpaperOffsetSteps(1.0f, 1.0f);
                 myWallpaperManager.suggestDesiredDimensions(scaled_w, scaled_h);
@@ -174,24 +173,22 @@ public class CropActivity extends BaseAdActitvity {
                 }
             return true;
             case R.id.menu_shareImage:
-                Bitmap bitmap = null;
                 try {
                     croppedImage = cropImageView.getCroppedImage();
-                    bitmap = croppedImage;
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("image/jpeg");
 
                     // content values that hold the image meta data
-                    ContentValues values1 = new ContentValues();
-                    values1.put(MediaStore.Images.Media.TITLE, "title");
-                    values1.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.Media.TITLE, "title");
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                     // insert into the media content (returns URI to new media)
-                    Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values1);
+                    Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
                     try {
                         OutputStream outstream = getContentResolver().openOutputStream(uri);
                         // Quality 100 is the maximum JPEG setting.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
+                        croppedImage.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
                         outstream.close();
                         share.putExtra(Intent.EXTRA_STREAM, uri);
                         startActivity(Intent.createChooser(share, "Share Image"));
