@@ -118,10 +118,10 @@ public class DetailsActivity extends BaseAdActitvity {
             public void onPageScrollStateChanged(int i) {           }
         });
 
-        // Starts in the middle of the looped range so the user can swipe both ways. size * 10000
-        // is always even, so the half is exact and a multiple of size: with 12 images and
+        // Starts in the middle of the looped range so the user can swipe both ways. size *
+        // LOOPS_COUNT is always even, so the half is exact and a multiple of size: with 12 images and
         // imageIndex 3, the item is 60000 + 3 = 60003, and 60003 % 12 = 3.
-        pager.setCurrentItem(imageIndex + (imageNamesList.size() * 10000 / 2));
+        pager.setCurrentItem(imageIndex + (imageNamesList.size() * MyFragmentPageAdapter.LOOPS_COUNT / 2));
     }
 
 
@@ -209,10 +209,9 @@ public class DetailsActivity extends BaseAdActitvity {
                 inputStream.close();
 
 
-                Bitmap mBitmap = bitmap;
                 android.provider.MediaStore.Images.Media.insertImage(
                         this.getContentResolver(),
-                        mBitmap, "1234", "1234");
+                        bitmap, "1234", "1234");
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -228,7 +227,6 @@ public class DetailsActivity extends BaseAdActitvity {
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                 inputStream.close();
 
-                Bitmap icon = bitmap;
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/jpeg");
 
@@ -244,7 +242,7 @@ public class DetailsActivity extends BaseAdActitvity {
                 try {
                     outstream = getContentResolver().openOutputStream(uri);
                     // Quality 100 keeps the JPEG as close as possible to the decoded bitmap.
-                    icon.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
                     outstream.close();
                     share.putExtra(Intent.EXTRA_STREAM, uri);
                     startActivity(Intent.createChooser(share, "Share Image"));
@@ -326,7 +324,7 @@ public class DetailsActivity extends BaseAdActitvity {
         private int imagesCount = imageNamesList.size();
 
         // How many times the images are repeated to emulate endless paging
-        public int LOOPS_COUNT = 10000;
+        public static final int LOOPS_COUNT = 10000;
 
         public MyFragmentPageAdapter(FragmentManager fm) {
             super(fm);

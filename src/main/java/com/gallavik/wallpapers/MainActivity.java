@@ -114,8 +114,7 @@ public class MainActivity extends BaseAdActitvity {
                 Intent intent = new Intent(this, DetailsActivity.class);
                 intent.putExtra("imageNamesList", imageNamesList);
                 // Opens the gallery at the first image.
-                int ind = 0;
-                intent.putExtra("imageIndex", ind);
+                intent.putExtra("imageIndex", 0);
                 startActivity(intent);
                 isConsumed = true;
                 break;

@@ -65,7 +65,7 @@ public class WallpaperService extends Service {
         intentForNextChange.putExtra("imageNamesList", imageNamesList);
         // Wraps to the start: with 5 images, index 4 schedules index 0.
         int nextImageIndex = (++imageIndex) % imageNamesList.size();
-            Log.e(LOG_TAG, " nextImageIndex = " + String.valueOf(nextImageIndex));
+            Log.e(LOG_TAG, " nextImageIndex = " + nextImageIndex);
         intentForNextChange.putExtra("imageIndex", nextImageIndex);
         intentForNextChange.putExtra("intervalSeconds", intervalSeconds);
 
