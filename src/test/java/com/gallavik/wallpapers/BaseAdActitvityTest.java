@@ -43,7 +43,7 @@ public class BaseAdActitvityTest {
             ads.events.clear();
             ActivityController<? extends BaseAdActitvity> controller = create(type);
             assertEquals(type.getSimpleName(), Arrays.asList("started", "received", "displayed"), ads.events);
-            ViewGroup banner = (ViewGroup) controller.get().findViewById(R.id.banner);
+            ViewGroup banner = controller.get().findViewById(R.id.banner);
             assertEquals(1, banner.getChildCount());
             assertEquals(RevMobBanner.class, banner.getChildAt(0).getClass());
             controller.pause().resume();

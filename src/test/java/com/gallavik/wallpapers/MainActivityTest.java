@@ -29,7 +29,7 @@ public class MainActivityTest {
     @Before
     public void launch() {
         activity = Robolectric.setupActivity(MainActivity.class);
-        grid = (GridView) activity.findViewById(R.id.gridView);
+        grid = activity.findViewById(R.id.gridView);
     }
 
     ImageItem item(int position) {

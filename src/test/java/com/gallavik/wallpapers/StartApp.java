@@ -50,7 +50,7 @@ public class StartApp {
         }
         System.out.println("Window: " + decor.getWidth() + "x" + decor.getHeight() + " px, picture in target/screen.png");
 
-        GridView grid = (GridView) activity.findViewById(R.id.gridView);
+        GridView grid = activity.findViewById(R.id.gridView);
         System.out.println("Grid: " + grid.getCount() + " items, " + grid.getChildCount() + " on screen");
         for (int i = 0; i < grid.getCount(); i++) {
             ImageItem item = (ImageItem) grid.getItemAtPosition(i);
