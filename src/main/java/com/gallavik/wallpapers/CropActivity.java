@@ -76,7 +76,6 @@ public class CropActivity extends BaseAdActitvity {
 			    DisplayMetrics metrics = new DisplayMetrics();
 			    getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			    int height = metrics.heightPixels;
-			    int width = metrics.widthPixels;
 				WallpaperManager myWallpaperManager = WallpaperManager
 						.getInstance(getApplicationContext());
 
@@ -157,7 +156,6 @@ public class CropActivity extends BaseAdActitvity {
                 DisplayMetrics metrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 int height = metrics.heightPixels;
-                int width = metrics.widthPixels;
                 int bh = croppedBitmap.getHeight();
                 int bw = croppedBitmap.getWidth();
 
