@@ -118,9 +118,9 @@ public class DetailsActivity extends BaseAdActitvity {
             public void onPageScrollStateChanged(int i) {           }
         });
 
-        // Starts in the middle of the looped range so the user can swipe both ways. size *
-        // LOOPS_COUNT is always even, so the half is exact and a multiple of size: with 12 images and
-        // imageIndex 3, the item is 60000 + 3 = 60003, and 60003 % 12 = 3.
+        // Starts in the middle of the looped range so the user can swipe both ways.
+        // size * LOOPS_COUNT is always even, so the half is exact and a multiple of size: with 12
+        // images and imageIndex 3, the item is 60000 + 3 = 60003, and 60003 % 12 = 3.
         pager.setCurrentItem(imageIndex + (imageNamesList.size() * MyFragmentPageAdapter.LOOPS_COUNT / 2));
     }
 
